@@ -98,7 +98,9 @@ public class ConferenceServer extends NanoHTTPD {
             Map<String, String> p = new HashMap<>();
             for (Map.Entry<String, java.util.List<String>> e : session.getParameters().entrySet())
                 p.put(e.getKey(), e.getValue().get(0));
-            JSONObject answer = form(host + "/" + path, p);
+            JSONObject answer = path.matches("Get(Configuration|XmlDay|AsciiFile)\\.php") && !validVoucher(p.get("VoucherID"))
+                    ? status(6, "The voucher " + p.get("VoucherID") + " is not valid for this event.")
+                    : form(host + "/" + path, p);
             if (answer == null)
                 return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "Not found");
             return newFixedLengthResponse(Response.Status.OK, "application/json", answer.toString());
@@ -269,6 +271,11 @@ public class ConferenceServer extends NanoHTTPD {
             "Address2", "ZipCode", "City", "Country", "Email", "PhoneNr", "MobileNr", "WebSite"};
     private static final String[] VCARD_OUT = {"first_name", "last_name", "job_title", "company", "address1",
             "address2", "zipcode", "city", "country", "e_mail", "phone", "mobile", "website"};
+
+    /** Content calls come from devices not signed in ("<nd>") or with a voucher of this event. */
+    private boolean validVoucher(String voucher) throws JSONException {
+        return voucher == null || voucher.equals("<nd>") || event.getJSONArray("vouchers").toString().contains("\"" + voucher + "\"");
+    }
 
     private JSONObject redeem(Map<String, String> p) throws JSONException {
         String voucher = p.getOrDefault("VoucherID", "").trim();

@@ -2,15 +2,22 @@ package it.allania.gcsconnectemea;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.special.ResideMenu.ResideMenuItem;
 
 import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -33,6 +40,37 @@ public abstract class AppTestBase {
         Globals.bIsOnline = false;
         Globals.iEventDays = 1;
         Arrays.fill(Globals.globalButtonSet, 0);
+    }
+
+    /** Starts MainActivity; its first resume downloads the content. */
+    protected static ActivityController<MainActivity> startMain() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        return main;
+    }
+
+    protected static void signIn(String voucher) {
+        Globals.szVoucherCode = voucher;
+        Globals.bIsOnline = true;
+    }
+
+    /** The side menu row with this title. */
+    protected static View menuItem(Activity activity, String title) {
+        return find(activity.getWindow().getDecorView(), title);
+    }
+
+    private static View find(View v, String title) {
+        if (v instanceof ResideMenuItem) {
+            TextView t = (TextView) ((ViewGroup) ((ViewGroup) v).getChildAt(1)).getChildAt(0);
+            return t.getText().toString().equals(title) ? v : null;
+        }
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), title);
+                if (found != null)
+                    return found;
+            }
+        return null;
     }
 
     protected static void idle() {

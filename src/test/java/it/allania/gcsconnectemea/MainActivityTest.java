@@ -13,22 +13,62 @@ import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends AppTestBase {
+    private static SharedPreferences prefs() {
+        Context c = RuntimeEnvironment.getApplication();
+        return c.getSharedPreferences(c.getString(R.string.app_name), Context.MODE_PRIVATE);
+    }
+
     @Test
     public void firstResumeRunsDailyUpdate() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        MainActivity activity = startMain().get();
         assertEquals("Content updated.", ShadowToast.getTextOfLatestToast());
         assertEquals("GCS Connect EMEA 2027", ((TextView) activity.findViewById(R.id.TopMenuText)).getText().toString());
         assertNotNull(((ImageButton) activity.findViewById(R.id.ImageView06)).getDrawable());
         for (String f : new String[] {"day1.xml", "day2.xml", "day3.xml", "bio.xml", "map.html", "info.html", "news.html"})
             assertTrue(f, new File(activity.getFilesDir(), f).exists());
-        SharedPreferences p = activity.getSharedPreferences(activity.getString(R.string.app_name), Context.MODE_PRIVATE);
-        assertEquals(2, p.getInt("iEventDays", 0));
-        assertEquals(7, p.getInt("iLastVersionLoaded", 0));
+        assertEquals(2, prefs().getInt("iEventDays", 0));
+        assertEquals(7, prefs().getInt("iLastVersionLoaded", 0));
         // the push token was registered with the back end
         assertEquals(Globals.szNotificatorId, server.notifiers.get(Globals.szDeviceId));
+    }
+
+    @Test
+    public void refreshDataFromTheSideMenu() {
+        ActivityController<MainActivity> main = startMain();
+        server.notifiers.clear();
+        prefs().edit().putString("dtLastUpload", "2099-01-01 00:00:00").commit();
+        ShadowToast.reset();
+
+        menuItem(main.get(), "Refresh Data").performClick();
+        assertEquals(3, Globals.gActExec);
+        main.pause().resume();
+        idle();
+        assertEquals("Content updated.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Globals.gActExec);
+        // a full refresh registers the push token again
+        assertEquals(Globals.szNotificatorId, server.notifiers.get(Globals.szDeviceId));
+    }
+
+    @Test
+    public void failingUpdateShowsServerMessage() {
+        prefs().edit().putString("VoucherCode", "OLD12345").commit();
+        MainActivity activity = startMain().get();
+        assertEquals("The voucher OLD12345 is not valid for this event.", dialogMessage());
+        assertEquals("<nd>", ((TextView) activity.findViewById(R.id.TopMenuText)).getText().toString());
+        assertEquals(0, prefs().getInt("iLastVersionLoaded", 0));
+    }
+
+    @Test
+    public void startAfterNotificationRefreshes() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new android.content.Intent().putExtra("update", "yes"));
+        main.create();
+        assertEquals(3, Globals.gActExec);
+        assertEquals(null, main.get().getIntent().getStringExtra("update"));
     }
 }
