@@ -46,6 +46,8 @@ public abstract class AppTestBase {
     protected static ActivityController<MainActivity> startMain() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
+        // the start asks for permissions; tests look at what they start themselves
+        while (shadowOf(main.get()).getNextStartedActivity() != null) ;
         return main;
     }
 
