@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +19,7 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -26,6 +30,9 @@ import stubserver.ConferenceServer;
 /** Starts the back-end stand-in, runs AsyncTasks inline and clears the app's globals. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    protected static final String SIGN_IN_FIRST =
+            "Only Signed-in users can use this function. Please Sign in using the 'Sign In' menu.";
+
     protected ConferenceServer server;
 
     @Before
@@ -51,20 +58,30 @@ public abstract class AppTestBase {
         return main;
     }
 
+    protected static SharedPreferences prefs() {
+        Context c = RuntimeEnvironment.getApplication();
+        return c.getSharedPreferences(c.getString(R.string.app_name), Context.MODE_PRIVATE);
+    }
+
+    /** Signs in as MainActivity's resume reads it back: the stored voucher. */
     protected static void signIn(String voucher) {
+        prefs().edit().putString("VoucherCode", voucher).commit();
         Globals.szVoucherCode = voucher;
         Globals.bIsOnline = true;
     }
 
-    /** The side menu row with this title. */
+    /** The side menu row with this title, or title and subtitle ("Reach Hotel by car"). */
     protected static View menuItem(Activity activity, String title) {
         return find(activity.getWindow().getDecorView(), title);
     }
 
     private static View find(View v, String title) {
         if (v instanceof ResideMenuItem) {
-            TextView t = (TextView) ((ViewGroup) ((ViewGroup) v).getChildAt(1)).getChildAt(0);
-            return t.getText().toString().equals(title) ? v : null;
+            ViewGroup texts = (ViewGroup) ((ViewGroup) v).getChildAt(1);
+            String shown = "";
+            for (int i = 0; i < texts.getChildCount(); i++)
+                shown += (i > 0 ? " " : "") + ((TextView) texts.getChildAt(i)).getText();
+            return shown.equals(title) ? v : null;
         }
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -73,6 +90,13 @@ public abstract class AppTestBase {
                     return found;
             }
         return null;
+    }
+
+    /** The activity that this one started last; those started before it are dropped. */
+    protected static Intent lastStarted(Activity activity) {
+        Intent last = shadowOf(activity).getNextStartedActivity();
+        while (shadowOf(activity).getNextStartedActivity() != null) ;
+        return last;
     }
 
     protected static void idle() {
