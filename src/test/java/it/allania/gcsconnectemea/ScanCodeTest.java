@@ -13,7 +13,9 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.hardware.Camera;
 import android.provider.ContactsContract;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.zxing.BarcodeFormat;
@@ -82,6 +84,9 @@ public class ScanCodeTest extends AppTestBase {
         shadowOf(camera).invokePreviewCallback(frameWith(":RA:W02_2"));
         assertTrue(reader.isFinishing());
         assertEquals(":RA:W02_2", Globals.gszCodeScanned);
+        for (SurfaceHolder.Callback callback : holder.getCallbacks())
+            callback.surfaceDestroyed(holder);
+        assertTrue(shadowOf(camera).isReleased());
 
         main.pause().resume();
         Intent poll = lastStarted(main.get());
@@ -99,6 +104,49 @@ public class ScanCodeTest extends AppTestBase {
         // storage first; its answer then asks for the camera
         assertEquals(Manifest.permission.CAMERA, shadowOf(main.get()).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals(2, shadowOf(main.get()).getLastRequestedPermission().requestCode);
+    }
+
+    private static void touch(View view, int action, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, n, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    @Test
+    public void pinchZoomsWithinRangeAndTapFocuses() {
+        grantCamera();
+        QrReaderActivity reader = Robolectric.buildActivity(QrReaderActivity.class).setup().get();
+        View frame = reader.findViewById(R.id.cameraPreview);
+        Camera camera = ReflectionHelpers.getField(reader, "mCamera");
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.set("zoom-supported", "true");
+        parameters.set("max-zoom", 40);
+        parameters.setZoom(10);
+        camera.setParameters(parameters);
+        float h = frame.getHeight();
+        assertTrue(h > 0);
+
+        touch(frame, MotionEvent.ACTION_DOWN, 0, 0);
+        touch(frame, MotionEvent.ACTION_MOVE, 0, 0, 0, h / 2);
+        touch(frame, MotionEvent.ACTION_MOVE, 0, 0, 0, h);
+        assertEquals(30, camera.getParameters().getZoom());
+        touch(frame, MotionEvent.ACTION_MOVE, 0, 0, 0, 3 * h);
+        assertEquals(40, camera.getParameters().getZoom());
+        touch(frame, MotionEvent.ACTION_MOVE, 0, 0, 0, 0);
+        assertEquals(0, camera.getParameters().getZoom());
+
+        assertFalse(shadowOf(camera).hasRequestedAutoFocus());
+        touch(frame, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(frame, MotionEvent.ACTION_UP, 5, 5);
+        assertTrue(shadowOf(camera).hasRequestedAutoFocus());
     }
 
     @Test
