@@ -9,6 +9,9 @@ package stubserver;
 
 import fi.iki.elonen.NanoHTTPD;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -22,9 +25,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 
 import org.json.JSONArray;
@@ -91,7 +93,7 @@ public class ConferenceServer extends NanoHTTPD {
             if (host.equals("api.events-portal.example") && path.startsWith("EventImagesMobileApp/"))
                 return image(path.substring(path.indexOf('/') + 1), photoNames());
             if (host.equals("media.event-host.example") && path.startsWith("IconsMobileApp/"))
-                return image(path.substring(path.indexOf('/') + 1), sessionTypes());
+                return image(path.substring(path.indexOf('/') + 1), sessionValues("type"));
 
             Map<String, String> files = new HashMap<>();
             session.parseBody(files);
@@ -211,14 +213,7 @@ public class ConferenceServer extends NanoHTTPD {
     private String map() throws JSONException {
         StringBuilder sb = new StringBuilder("<html><body><h1>").append(xml(event.getString("eventName")))
                 .append(" - rooms</h1><ul>");
-        JSONArray days = event.getJSONArray("days");
-        java.util.Set<String> rooms = new java.util.TreeSet<>();
-        for (int d = 0; d < days.length(); d++) {
-            JSONArray sessions = days.getJSONObject(d).getJSONArray("sessions");
-            for (int i = 0; i < sessions.length(); i++)
-                rooms.add(sessions.getJSONObject(i).getString("room"));
-        }
-        for (String room : rooms)
+        for (String room : new java.util.TreeSet<>(sessionValues("room")))
             sb.append("<li>").append(xml(room)).append("</li>");
         return sb.append("</ul></body></html>").toString();
     }
@@ -343,66 +338,29 @@ public class ConferenceServer extends NanoHTTPD {
         return names;
     }
 
-    private java.util.Set<String> sessionTypes() throws JSONException {
-        java.util.Set<String> types = new java.util.HashSet<>();
+    /** This field of every session, such as its room or type. */
+    private java.util.Set<String> sessionValues(String field) throws JSONException {
+        java.util.Set<String> values = new java.util.HashSet<>();
         JSONArray days = event.getJSONArray("days");
         for (int d = 0; d < days.length(); d++) {
             JSONArray sessions = days.getJSONObject(d).getJSONArray("sessions");
             for (int i = 0; i < sessions.length(); i++)
-                types.add(sessions.getJSONObject(i).getString("type"));
+                values.add(sessions.getJSONObject(i).getString(field));
         }
-        return types;
+        return values;
     }
 
     /** A solid PNG whose colour comes from the name, for the names the data holds. */
     private Response image(String name, java.util.Set<String> known) throws IOException {
         if (!known.contains(name))
             return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "Not found");
-        byte[] png = png(name.hashCode() | 0x404040, 32, 32);
-        return newFixedLengthResponse(Response.Status.OK, "image/png", new ByteArrayInputStream(png), png.length);
-    }
-
-    static byte[] png(int rgb, int width, int height) throws IOException {
-        ByteArrayOutputStream raw = new ByteArrayOutputStream();
-        for (int y = 0; y < height; y++) {
-            raw.write(0);
-            for (int x = 0; x < width; x++) {
-                raw.write(rgb >> 16);
-                raw.write(rgb >> 8);
-                raw.write(rgb);
-            }
-        }
-        ByteArrayOutputStream idat = new ByteArrayOutputStream();
-        try (DeflaterOutputStream z = new DeflaterOutputStream(idat)) {
-            raw.writeTo(z);
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        ByteArrayOutputStream ihdr = new ByteArrayOutputStream();
-        writeInt(ihdr, width);
-        writeInt(ihdr, height);
-        ihdr.write(new byte[] {8, 2, 0, 0, 0});
-        chunk(out, "IHDR", ihdr.toByteArray());
-        chunk(out, "IDAT", idat.toByteArray());
-        chunk(out, "IEND", new byte[0]);
-        return out.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
-        writeInt(out, data.length);
-        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
-        out.write(t);
-        out.write(data);
-        CRC32 crc = new CRC32();
-        crc.update(t);
-        crc.update(data);
-        writeInt(out, (int) crc.getValue());
-    }
-
-    private static void writeInt(ByteArrayOutputStream out, int v) {
-        out.write(v >>> 24);
-        out.write(v >>> 16);
-        out.write(v >>> 8);
-        out.write(v);
+        BufferedImage picture = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = picture.createGraphics();
+        g.setColor(new Color(name.hashCode() | 0x404040));
+        g.fillRect(0, 0, 32, 32);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(picture, "png", png);
+        return newFixedLengthResponse(Response.Status.OK, "image/png", new ByteArrayInputStream(png.toByteArray()), png.size());
     }
 }

@@ -110,11 +110,6 @@ public class DetailsTest extends AppTestBase {
     }
 
     private static MotionEvent pinch(int action, float spacing) {
-        MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
-        props[1].id = 1;
-        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
-        coords[0].x = 10;
-        coords[1].x = 10 + spacing;
-        return MotionEvent.obtain(0, 0, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        return motion(action, 10, 0, 10 + spacing, 0);
     }
 }
