@@ -414,9 +414,11 @@ public class MainActivity extends Activity {       // MainActivity Activity
         CheckIfNotificatorIdHasChanged();
 
         // The difference is in milliseconds, converted to minutes. Updates start after more than
-        // 1440 minutes, that is more than 24 hours since the last successful upload.
+        // 1440 minutes, that is more than 24 hours since the last successful upload. It waits
+        // while a pending command or a progress dialog is under way; a later resume runs it.
         long diff = (new Date()).getTime() - Globals.dtLastUpload.getTime();
-        if (((diff / 1000 / 60) > (60*24)) && Globals.isOnline(getApplicationContext()))
+        if (((diff / 1000 / 60) > (60*24)) && Globals.isOnline(getApplicationContext())
+                && Globals.gActExec==0 && (progDlg==null || !progDlg.isShowing()))
         {
             progDlg = ProgressDialog.show(this, "", "Updating content...", true);
             new UpdateContent(RefreshCmdTypes.DAILY_POLLING).execute((Void[]) null);

@@ -1,9 +1,12 @@
 package it.allania.gcsconnectemea;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -12,6 +15,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends AppTestBase {
@@ -62,5 +66,12 @@ public class MainActivityTest extends AppTestBase {
         main.create();
         assertEquals(3, Globals.gActExec);
         assertEquals(null, main.get().getIntent().getStringExtra("update"));
+        // the daily update is due too: only the full refresh runs, and its dialog closes
+        main.start().resume();
+        idle();
+        assertEquals("Content updated.", ShadowToast.getTextOfLatestToast());
+        assertEquals(7, prefs().getInt("iLastVersionLoaded", 0));
+        for (Dialog shown : ShadowDialog.getShownDialogs())
+            assertFalse(shown instanceof ProgressDialog && shown.isShowing());
     }
 }

@@ -15,13 +15,10 @@ import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 public class PushTest extends AppTestBase {
     @Test
-    public void notificationShowsMessageAndOkRefreshes() {
-        ActivityController<MainActivity> main = startMain();
+    public void notificationShowsMessageAndOkAsksForRefresh() {
         GcsConnectFbMsgSvc service = Robolectric.setupService(GcsConnectFbMsgSvc.class);
 
         service.onMessageReceived(new RemoteMessage("server", Collections.singletonMap("kind", "sync"), null));
@@ -35,11 +32,8 @@ public class PushTest extends AppTestBase {
 
         message.findViewById(R.id.button1).performClick();
         assertTrue(message.isFinishing());
-        ShadowToast.reset();
-        main.pause().resume();
-        idle();
-        assertEquals("Content updated.", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, (int) Globals.gActExec);
+        // the home screen's next resume runs the full refresh (MainActivityTest)
+        assertEquals(3, Globals.gActExec);
     }
 
     @Test
