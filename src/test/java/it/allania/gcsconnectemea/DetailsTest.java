@@ -2,11 +2,11 @@ package it.allania.gcsconnectemea;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,6 +34,18 @@ public class DetailsTest extends AppTestBase {
         return ((TextView) d.findViewById(id)).getText().toString();
     }
 
+    /** The photo view is shown with the downloaded picture (the stand-in serves 32 x 32). */
+    private static void assertPhotoShown(Details d, int id) {
+        ImageView photo = d.findViewById(id);
+        assertEquals(View.VISIBLE, photo.getVisibility());
+        assertEquals(32, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
+    }
+
+    private static void assertHidden(Details d, int... ids) {
+        for (int id : ids)
+            assertEquals(View.GONE, d.findViewById(id).getVisibility());
+    }
+
     @Test
     public void fourPresentersUseTheFourPhotoRow() {
         Details d = open("P01", true);
@@ -41,8 +53,8 @@ public class DetailsTest extends AppTestBase {
         assertEquals("P01 - Panel: operations in 2030", text(d, R.id.trsDescTitle));
         assertEquals("Anna Bianchi, Alan Reed, Carla Duarte, David Moss", text(d, R.id.trsDescPresenters));
         assertEquals("Four views on the plant of the future.", text(d, R.id.trsDescBody));
-        assertEquals(View.GONE, d.findViewById(R.id.ImageView01_03).getVisibility());
-        assertNotNull(((ImageView) d.findViewById(R.id.ImageView04_04)).getDrawable());
+        assertHidden(d, R.id.ImageView01_03, R.id.ImageView02_03, R.id.ImageView03_03);
+        assertPhotoShown(d, R.id.ImageView04_04);
 
         d.findViewById(R.id.ImageView02_04).performClick();
         Intent bio = shadowOf(d).getNextStartedActivity();
@@ -53,9 +65,10 @@ public class DetailsTest extends AppTestBase {
     @Test
     public void fewerPresentersUseTheThreePhotoRow() {
         Details d = open("W01", true);
-        assertEquals(View.GONE, d.findViewById(R.id.ImageView04_04).getVisibility());
-        assertEquals(View.VISIBLE, d.findViewById(R.id.ImageView02_03).getVisibility());
-        // an empty photo slot opens nothing
+        assertHidden(d, R.id.ImageView01_04, R.id.ImageView02_04, R.id.ImageView03_04, R.id.ImageView04_04);
+        assertPhotoShown(d, R.id.ImageView02_03);
+        // an empty photo slot stays hidden and opens nothing
+        assertHidden(d, R.id.ImageView03_03);
         d.findViewById(R.id.ImageView03_03).performClick();
         assertEquals(null, shadowOf(d).getNextStartedActivity());
     }
@@ -73,7 +86,9 @@ public class DetailsTest extends AppTestBase {
         assertEquals("Anna Bianchi", text(d, R.id.trsDescTitle));
         assertEquals("Anna leads the control systems team.", text(d, R.id.trsDescBody));
         assertEquals(View.GONE, d.findViewById(R.id.trsDescPresenters).getVisibility());
-        assertNotNull(((ImageView) d.findViewById(R.id.ImageView01_03)).getDrawable());
+        assertPhotoShown(d, R.id.ImageView01_03);
+        assertHidden(d, R.id.ImageView02_03, R.id.ImageView03_03,
+                R.id.ImageView01_04, R.id.ImageView02_04, R.id.ImageView03_04, R.id.ImageView04_04);
     }
 
     private static boolean swipe(View v, float fromX, float toX, float dy) {
