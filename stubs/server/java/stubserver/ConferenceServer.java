@@ -3,7 +3,8 @@
  * calls. It serves the five https hosts the app names on 127.0.0.1:443 (the names resolve there
  * through -Djdk.net.hosts.file, TLS uses the keystore the build makes). Every answer is computed
  * from event.json beside it and from the state it keeps while it runs: redeemed vouchers with
- * their vCards, push tokens, ratings and uploaded pictures. Images are generated plain PNGs.
+ * their vCards, push tokens, ratings and uploaded pictures, which the PhotoConnect page lists.
+ * Images are generated plain PNGs.
  */
 package stubserver;
 
@@ -90,6 +91,9 @@ public class ConferenceServer extends NanoHTTPD {
                 return upload(session);
             if (host.equals("api.conference.example") && path.equals("GCSMap.html"))
                 return newFixedLengthResponse(Response.Status.OK, "text/html", map());
+            if (("https://" + host + "/" + path).equals(event.getString("photoConnect")))
+                return newFixedLengthResponse(Response.Status.OK, "text/html",
+                        page("PhotoConnect", new java.util.TreeSet<>(uploads.keySet())));
             if (host.equals("api.events-portal.example") && path.startsWith("EventImagesMobileApp/"))
                 return image(path.substring(path.indexOf('/') + 1), photoNames());
             if (host.equals("media.event-host.example") && path.startsWith("IconsMobileApp/"))
@@ -211,10 +215,15 @@ public class ConferenceServer extends NanoHTTPD {
     }
 
     private String map() throws JSONException {
+        return page("rooms", new java.util.TreeSet<>(sessionValues("room")));
+    }
+
+    /** A plain HTML page: the event name with this heading, then a list of these items. */
+    private String page(String heading, Iterable<String> items) throws JSONException {
         StringBuilder sb = new StringBuilder("<html><body><h1>").append(xml(event.getString("eventName")))
-                .append(" - rooms</h1><ul>");
-        for (String room : new java.util.TreeSet<>(sessionValues("room")))
-            sb.append("<li>").append(xml(room)).append("</li>");
+                .append(" - ").append(heading).append("</h1><ul>");
+        for (String item : items)
+            sb.append("<li>").append(xml(item)).append("</li>");
         return sb.append("</ul></body></html>").toString();
     }
 
