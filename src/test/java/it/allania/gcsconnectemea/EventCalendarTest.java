@@ -87,7 +87,14 @@ public class EventCalendarTest extends AppTestBase {
     public void tapOpensDetailOnlyOnlineAndSignedIn() {
         EventCalendar activity = day(1, true);
         ListView list = activity.findViewById(R.id.EventList);
-        list.performItemClick(null, 0, 0);
+        // signed in but offline, then online but not signed in: nothing opens
+        signIn("AB12CD34");
+        Globals.bIsOnline = false;
+        list.performItemClick(null, 1, 1);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        Globals.bIsOnline = true;
+        Globals.szVoucherCode = "<nd>";
+        list.performItemClick(null, 1, 1);
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         signIn("AB12CD34");

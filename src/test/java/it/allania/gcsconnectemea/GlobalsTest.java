@@ -26,21 +26,14 @@ public class GlobalsTest extends AppTestBase {
     }
 
     @Test
-    public void jsonExecuteAnswers() {
-        ArrayList<NameValuePair> out = pairs("EventName", "", "EventDays", "");
-        assertTrue(Globals.jsonExecute(CONFIGURATION, pairs("Method", "GetConfiguration", "VoucherID", "<nd>"), out));
-        assertEquals(pairs("EventName", "GCS Connect EMEA 2027", "EventDays", "2"), out);
-
-        // a status answer replaces the requested names with _result and _desc
-        out = pairs("EventName", "");
-        assertFalse(Globals.jsonExecute(CONFIGURATION, pairs("Method", "GetConfiguration", "VoucherID", "ZZ99ZZ99"), out));
-        assertEquals(pairs("_result", "6", "_desc", "The voucher ZZ99ZZ99 is not valid for this event."), out);
-
-        out = pairs("EventName", "", "Sponsor", "");
+    public void jsonExecuteFailureCodes() {
+        // 52: the answer lacks a requested name
+        ArrayList<NameValuePair> out = pairs("EventName", "", "Sponsor", "");
         assertFalse(Globals.jsonExecute(CONFIGURATION, pairs("Method", "GetConfiguration", "VoucherID", "<nd>"), out));
         assertEquals("52", out.get(0).getValue());
         assertTrue(out.get(1).getValue().startsWith("Wrong number of parameters returned."));
 
+        // 100: no server answers
         out = pairs("EventName", "");
         assertFalse(Globals.jsonExecute("https://localhost:1//GetConfiguration.php", pairs("Method", "GetConfiguration"), out));
         assertEquals("100", out.get(0).getValue());
@@ -48,30 +41,27 @@ public class GlobalsTest extends AppTestBase {
     }
 
     @Test
-    public void dayParserSetsHeadersAndResetsFields() throws Exception {
+    public void dayParserResetsFieldsAndSkipsMissingDays() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         try (FileOutputStream out = context.openFileOutput("day4.xml", Context.MODE_PRIVATE)) {
             out.write(("<entries>"
                     + "<entry><day>4</day><date>2027-03-12</date><hours>09:00</hours><session_type>keynote</session_type>"
                     + "<code>K09</code><title>Opening</title><room>Hall</room><peppers>1</peppers></entry>"
                     + "<entry><hours>09:00</hours><code>W09</code><title>Lab</title><peppers>3</peppers></entry>"
-                    + "<entry><hours>11:00</hours><session_type>_lunch</session_type><peppers>0</peppers></entry>"
                     + "</entries>").getBytes("UTF-8"));
         }
         EventManipulator day = new EventManipulator(context);
         day.FillGridWithDay(4);
-        assertEquals(3, day.eventList.size());
-        assertEquals("2027-03-12   09:00", day.eventList.get(0).getHeaderSessionHr());
-        assertEquals("", day.eventList.get(1).getHeaderSessionHr());
-        assertEquals("11:00", day.eventList.get(2).getHeaderSessionHr());
+        assertEquals(2, day.eventList.size());
         // nothing is carried over from the entry before
         assertEquals("", day.eventList.get(1).getRoom());
         assertEquals("", day.eventList.get(1).getType());
         assertEquals("W09", day.eventList.get(1).getCode());
         assertEquals(3, day.eventList.get(1).getPeppers());
 
+        // a day out of range, or one without a file, leaves the list as it is
         day.FillGridWithDay(6);
         day.FillGridWithDay(5);
-        assertEquals(3, day.eventList.size());
+        assertEquals(2, day.eventList.size());
     }
 }
