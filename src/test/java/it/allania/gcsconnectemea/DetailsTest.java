@@ -85,9 +85,8 @@ public class DetailsTest extends AppTestBase {
         assertEquals("Presenter's Bio", text(d, R.id.TopMenuText));
         assertEquals("Anna Bianchi", text(d, R.id.trsDescTitle));
         assertEquals("Anna leads the control systems team.", text(d, R.id.trsDescBody));
-        assertEquals(View.GONE, d.findViewById(R.id.trsDescPresenters).getVisibility());
         assertPhotoShown(d, R.id.ImageView01_03);
-        assertHidden(d, R.id.ImageView02_03, R.id.ImageView03_03,
+        assertHidden(d, R.id.trsDescPresenters, R.id.ImageView02_03, R.id.ImageView03_03,
                 R.id.ImageView01_04, R.id.ImageView02_04, R.id.ImageView03_04, R.id.ImageView04_04);
     }
 
