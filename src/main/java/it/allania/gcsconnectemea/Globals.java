@@ -322,7 +322,8 @@ public class Globals
 				// exactly _result and _desc, whatever names the caller put in it.
 				outParms.clear();
 				outParms.add(new BasicNameValuePair("_result", szmyValue));
-				szmyValue = jo.getString("_desc");
+				// A status answer without _desc still counts as one; _desc is then empty.
+				szmyValue = jo.optString("_desc");
 				outParms.add(new BasicNameValuePair("_desc", szmyValue));
 				
 				// Any nonzero _result, for example "3", comes back as false, with the server's

@@ -171,8 +171,8 @@ public class SignIn extends Activity
    		    Globals.jsonExecute("https://api.eventapp.example//RedeemVoucher.php",InputParms,OutputParms);
    		    
    		    String szValueRead = OutputParms.get(0).getValue().trim();
-   		    // A non-numeric or empty _result throws NumberFormatException on the background
-   		    // thread.
+   		    // jsonExecute always leaves a numeric _result and a _desc here, also when the call
+   		    // fails, so parsing does not fail.
    		    iRet = Integer.parseInt(szValueRead);
    		    szResult = OutputParms.get(1).getValue().trim();
    		    return null;

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
@@ -26,7 +29,7 @@ public class GlobalsTest extends AppTestBase {
     }
 
     @Test
-    public void jsonExecuteFailureCodes() {
+    public void jsonExecuteFailureCodes() throws Exception {
         // 52: the answer lacks a requested name
         ArrayList<NameValuePair> out = pairs("EventName", "", "Sponsor", "");
         assertFalse(Globals.jsonExecute(CONFIGURATION, pairs("Method", "GetConfiguration", "VoucherID", "<nd>"), out));
@@ -38,6 +41,24 @@ public class GlobalsTest extends AppTestBase {
         assertFalse(Globals.jsonExecute("https://localhost:1//GetConfiguration.php", pairs("Method", "GetConfiguration"), out));
         assertEquals("100", out.get(0).getValue());
         assertTrue(out.get(1).getValue().startsWith("Seems that there are connection problems with the server."));
+
+        // a status answer without _desc is still refused, and _desc is there for the callers
+        HttpServer bare = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        bare.createContext("/", exchange -> {
+            byte[] body = "{\"_result\":\"3\"}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        bare.start();
+        try {
+            out = pairs("_result", "", "_desc", "");
+            assertFalse(Globals.jsonExecute("http://localhost:" + bare.getAddress().getPort() + "/InstantPoll.php", pairs("method", "Poll"), out));
+            assertEquals("3", out.get(0).getValue());
+            assertEquals("", out.get(1).getValue());
+        } finally {
+            bare.stop(0);
+        }
     }
 
     @Test
