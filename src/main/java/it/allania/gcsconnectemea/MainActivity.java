@@ -1111,7 +1111,8 @@ public class MainActivity extends Activity {       // MainActivity Activity
 //BEGIN_INCLUDE(UpdateContentAsyncTask)
 	private class UpdateContent extends AsyncTask<Void, Void, Integer> {
 
-		private String szResult;
+		// Stays empty when a failing step has no message of its own (a map or file write failure).
+		private String szResult = "";
 		private RefreshCmdTypes RefreshType;
 
 		UpdateContent(RefreshCmdTypes UpdateType)

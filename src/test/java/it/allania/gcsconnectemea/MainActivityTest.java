@@ -14,6 +14,7 @@ import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -57,6 +58,16 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("The voucher OLD12345 is not valid for this event.", dialogMessage());
         assertEquals("<nd>", ((TextView) activity.findViewById(R.id.TopMenuText)).getText().toString());
         assertEquals(0, prefs().getInt("iLastVersionLoaded", 0));
+    }
+
+    @Test
+    public void failedMapDownloadStopsTheUpdate() {
+        // map.html can't be written: the daily update stops there and its dialog closes
+        new File(RuntimeEnvironment.getApplication().getFilesDir(), "map.html").mkdirs();
+        MainActivity activity = startMain().get();
+        assertFalse(new File(activity.getFilesDir(), "info.html").exists());
+        for (Dialog shown : ShadowDialog.getShownDialogs())
+            assertFalse(shown instanceof ProgressDialog && shown.isShowing());
     }
 
     @Test
