@@ -192,14 +192,18 @@ public class MainActivity extends Activity {       // MainActivity Activity
         {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
+        else if(ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA)!= PackageManager.PERMISSION_GRANTED)
+        {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 2);
+        }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults)
     {
         switch (requestCode) {
-            // Permissions are requested one after another: the camera is asked only after the
-            // storage request returns, with whatever result it had.
+            // Permissions are requested one after another: the camera is asked after the storage
+            // request returns, with whatever result it had, or at once when storage is granted.
             case 1:
                 //Handling write external permission request
                 if(ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA)!= PackageManager.PERMISSION_GRANTED) {
@@ -293,7 +297,7 @@ public class MainActivity extends Activity {       // MainActivity Activity
         switch (item.getItemId()) {
             case R.id.ph_gallery:
                 if((ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
-                    Intent naviGallery = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                    Intent naviGallery = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(naviGallery, SELECT_IMAGE);
                 }
                 else

@@ -81,7 +81,12 @@ public class PhotoConnectTest extends AppTestBase {
         signIn("AB12CD34");
         prefs().edit().putBoolean("PhotoAccepted", true).commit();
         assertEquals(MainActivity.class.getName(), photoConnect().getComponent().getClassName());
-        // the photo menu is open: tap "Take photo"
+        // the photo menu is open: tap "Take photo"; without the camera permission it is asked for
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        main.get().getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, R.id.ph_takephoto, 0);
+        assertEquals(Manifest.permission.CAMERA, shadowOf(main.get()).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        photoConnect();
         main.get().getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, R.id.ph_takephoto, 0);
         ShadowActivity.IntentForResult camera = shadowOf(main.get()).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
@@ -98,6 +103,7 @@ public class PhotoConnectTest extends AppTestBase {
         main.get().getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, R.id.ph_gallery, 0);
         ShadowActivity.IntentForResult gallery = shadowOf(main.get()).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery.intent.getData());
         server.uploads.clear();
         File picked = jpeg(new File(main.get().getCacheDir(), "picked.jpg"));
         shadowOf(main.get()).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
