@@ -109,6 +109,8 @@ public class EventCalendar extends Activity {
 			// The prefix keeps cached icons apart from other files in the same private directory.
 			this.szDestFileName = "INT_IconsApp_" + szDestFileName;
 			this.myImageView = myImView;
+			// The row's view remembers its latest task, so a recycled row takes only its own icon.
+			myImView.setTag(this);
 		}
 
 		@Override
@@ -143,9 +145,9 @@ public class EventCalendar extends Activity {
 		
 		@Override
 		protected void onPostExecute(Void result) {
-			// Runs on the UI thread; the view may have been recycled for another row by now, so a
-			// late icon can land on the wrong row.
-			myImageView.setImageBitmap(bmIcon);
+			// Runs on the UI thread; a view recycled for another row by now is left to that row's task.
+			if (myImageView.getTag() == this)
+				myImageView.setImageBitmap(bmIcon);
 		}
 
 

@@ -33,8 +33,8 @@ public class EventManipulator {
 	public void FillGridWithDay(int iDay) {
 
 		if(this.dCtx != null) {
+			FileInputStream fis = null;
 			try {
-				FileInputStream fis;
 
 				String pTagName = "";
 				String szTagName = "";
@@ -167,6 +167,10 @@ public class EventManipulator {
 			catch (Exception e) {
 				String szApp= e.getMessage() + e.toString();
 				Log.d(this.dCtx.getString(R.string.app_name), szApp);
+			}
+			finally {
+				// A parse error skips the closes above, so the file is released here as well.
+				try { if(fis != null) fis.close(); } catch (Exception e) { }
 			}
 		}
 	}

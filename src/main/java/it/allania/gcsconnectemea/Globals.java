@@ -151,14 +151,21 @@ public class Globals
 	               total.append(line + "\n");
 				
 	            FileOutputStream fos = myContext.openFileOutput(szDestFileName, Context.MODE_PRIVATE);
-	            // write data
-	            fos.write(total.toString().getBytes());
-	            // close stream
-	            fos.close();
+	            try
+	            	{
+	            	// write data
+	            	fos.write(total.toString().getBytes());
+	            	}
+	            finally
+	            	{
+	            	// close stream, also when the write fails
+	            	fos.close();
+	            	}
 	            }
 			else {
 				iRetValue = -1;
 				}
+			httpclient.getConnectionManager().shutdown();
 			}
 		catch(Exception e)
 			{
@@ -202,9 +209,16 @@ public class Globals
 			int nRead;
 			byte[] myData = new byte[1024];
 
-			while ((nRead = in.read(myData, 0, myData.length)) != -1)
+			try
 				{
-				buffer.write(myData, 0, nRead);
+				while ((nRead = in.read(myData, 0, myData.length)) != -1)
+					{
+					buffer.write(myData, 0, nRead);
+					}
+				}
+			finally
+				{
+				in.close();
 				}
 	
 			buffer.flush();
@@ -212,10 +226,15 @@ public class Globals
             // Open a stream so you can retrieve the data locally
 			FileOutputStream fos = myContext.openFileOutput( szDestFileName, Context.MODE_PRIVATE );
  
-            // Write the local data into the file and close the streams
-            fos.write( buffer.toByteArray() );
-            fos.close();
-            in.close();
+            // Write the local data into the file and close the stream, also when the write fails
+            try
+            	{
+            	fos.write( buffer.toByteArray() );
+            	}
+            finally
+            	{
+            	fos.close();
+            	}
 			}
 		catch(Exception e)
 			{
@@ -294,18 +313,23 @@ public class Globals
 			// The loop appends the final null too, so the text ends in "null". For example, a
 			// reply of {"_result":"0"} becomes {"_result":"0"}null; JSONObject stops at the
 			// closing brace.
-			do
+			try
 				{
-				test = myRecvReader.readLine();
-				incTest += test;
+				do
+					{
+					test = myRecvReader.readLine();
+					incTest += test;
+					}
+				while (test != null);
 				}
-			while (test != null);
-
-			myRecvStream.close();
-			
-			// Shutting down the connection manager releases the connection; the client is created
-			// anew on every call.
-			client.getConnectionManager().shutdown();
+			finally
+				{
+				myRecvStream.close();
+				
+				// Shutting down the connection manager releases the connection, also when the
+				// read fails; the client is created anew on every call.
+				client.getConnectionManager().shutdown();
+				}
 			
 			// Answer from Server
 			JSONObject jo = new JSONObject(incTest);
@@ -448,11 +472,15 @@ public class Globals
 				writer = new BufferedWriter(new OutputStreamWriter(
 				          new FileOutputStream(szFile), "utf-8"));
 				writer.write("<HTML> <HEAD> <TITLE> </TITLE> </HEAD> <BODY> </BODY> </HTML>");
-				writer.close();
 				}
 			catch (IOException ex)
 				{
 				ex.printStackTrace();
+				}
+			finally
+				{
+				// The writer is closed also when the write fails.
+				try { if (writer != null) writer.close(); } catch (IOException ex) { ex.printStackTrace(); }
 				}
 			}
 		}

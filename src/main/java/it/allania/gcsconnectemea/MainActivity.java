@@ -963,7 +963,7 @@ public class MainActivity extends Activity {       // MainActivity Activity
 				myAddContact.execute((Void[]) null);
 			}
 		}
-		else if(Globals.gszCodeScanned.startsWith(":RA:"))	// rate session
+		else if(Globals.gszCodeScanned.startsWith(":RA:") && Globals.gszCodeScanned.length()>5)	// rate session
 		{
 			if(Globals.szVoucherCode.length()!=8)
 			{
@@ -1107,6 +1107,7 @@ public class MainActivity extends Activity {       // MainActivity Activity
 			cursor.moveToFirst();
 			int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
 			path = cursor.getString(idx);
+			cursor.close();
 		}
 		return path;
 	}
