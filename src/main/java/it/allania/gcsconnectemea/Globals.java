@@ -114,6 +114,7 @@ public class Globals
 	public static int CopyFileFromSiteToLocalContext(Context myContext, String szSiteUrl, String szDestFileName)
 		{
 		int iRetValue = 0;
+		DefaultHttpClient httpclient = null;
 		
 		try
 			{
@@ -127,7 +128,7 @@ public class Globals
 			int timeoutSocket = 30000;
 			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 	
-			DefaultHttpClient httpclient = new DefaultHttpClient(httpParameters);
+			httpclient = new DefaultHttpClient(httpParameters);
 			HttpGet httppost = new HttpGet(szSiteUrl);
 			
 			HttpResponse response = httpclient.execute(httppost);
@@ -165,12 +166,16 @@ public class Globals
 			else {
 				iRetValue = -1;
 				}
-			httpclient.getConnectionManager().shutdown();
 			}
 		catch(Exception e)
 			{
 			e.printStackTrace();
 			iRetValue = -2;
+			}
+		finally
+			{
+			// The client is released on every path, also when the download or the write fails.
+			if (httpclient != null) httpclient.getConnectionManager().shutdown();
 			}
 		
 		return iRetValue;
