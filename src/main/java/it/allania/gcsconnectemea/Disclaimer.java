@@ -2,6 +2,7 @@ package it.allania.gcsconnectemea;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -40,7 +41,7 @@ public void OnOk(View v) {
 
 	CheckBox myCB = (CheckBox) findViewById(R.id.checkBox1);
 	if (myCB.isChecked()) {
-	    SharedPreferences myP = getSharedPreferences(getString(R.string.app_name),0); 
+	    SharedPreferences myP = getSharedPreferences(getString(R.string.app_name), Context.MODE_PRIVATE); 
 	    SharedPreferences.Editor myEd = myP.edit();
 	    // Saved under the app name's preferences, so acceptance survives restarts;
 	    // Globals.bPhotoAccepted updates the running session.

@@ -39,7 +39,7 @@ public class EventCalendarTab extends TabActivity {
 				TabHost.TabSpec spec1 = tabHost.newTabSpec("tab1");
 				// From API level 11 the tab shows only its icon; older levels also show a text
 				// label.
-				if (Build.VERSION.SDK_INT>10)
+				if (Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD_MR1)
 					spec1.setIndicator(null, getResources().getDrawable(R.drawable.ic_tb_day1));			
 				else
 					spec1.setIndicator("1st day", getResources().getDrawable(R.drawable.ic_tb_day1));
@@ -56,7 +56,7 @@ public class EventCalendarTab extends TabActivity {
 				intent2.putExtra("isCalendar", bCalendar);
 
 				TabHost.TabSpec spec2 = tabHost.newTabSpec("tab2");
-				if (Build.VERSION.SDK_INT>10)
+				if (Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD_MR1)
 					spec2.setIndicator(null, getResources().getDrawable(R.drawable.ic_tb_day2));
 				else
 					spec2.setIndicator("2nd day", getResources().getDrawable(R.drawable.ic_tb_day2));
@@ -73,7 +73,7 @@ public class EventCalendarTab extends TabActivity {
 				intent3.putExtra("isCalendar", bCalendar);
 
 				TabHost.TabSpec spec3 = tabHost.newTabSpec("tab3");
-				if (Build.VERSION.SDK_INT>10)
+				if (Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD_MR1)
 					spec3.setIndicator(null, getResources().getDrawable(R.drawable.ic_tb_day3));
 				else
 					spec3.setIndicator("3rd day", getResources().getDrawable(R.drawable.ic_tb_day3));
@@ -91,7 +91,7 @@ public class EventCalendarTab extends TabActivity {
 				intent4.putExtra("isCalendar", bCalendar);
 
 				TabHost.TabSpec spec4 = tabHost.newTabSpec("tab4");
-				if (Build.VERSION.SDK_INT>10)
+				if (Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD_MR1)
 					spec4.setIndicator(null, getResources().getDrawable(R.drawable.ic_tb_day4));
 				else
 					spec4.setIndicator("4th day", getResources().getDrawable(R.drawable.ic_tb_day4));
@@ -109,7 +109,7 @@ public class EventCalendarTab extends TabActivity {
 				intent5.putExtra("isCalendar", bCalendar);
 
 				TabHost.TabSpec spec5 = tabHost.newTabSpec("tab5");
-				if (Build.VERSION.SDK_INT>10)
+				if (Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD_MR1)
 					spec5.setIndicator(null, getResources().getDrawable(R.drawable.ic_tb_day5));
 				else
 					spec5.setIndicator("5th day", getResources().getDrawable(R.drawable.ic_tb_day5));

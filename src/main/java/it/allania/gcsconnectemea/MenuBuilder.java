@@ -98,24 +98,24 @@ public class MenuBuilder extends FragmentActivity implements View.OnClickListene
 	        itemProfile15.setOnClickListener(this);
 	        itemProfile16.setOnClickListener(this);
 
-	        // Every item goes to the same side (0), in this order, so the order of these calls
+	        // Every item goes to the left side, in this order, so the order of these calls
 	        // sets the on-screen order.
-	        resideMenu.addMenuItem(itemProfile00, 0);  
-	        resideMenu.addMenuItem(itemProfile01, 0);  
-	        resideMenu.addMenuItem(itemProfile02, 0);  
-	        resideMenu.addMenuItem(itemProfile03, 0);  
-	        resideMenu.addMenuItem(itemProfile04, 0);  
-	        resideMenu.addMenuItem(itemProfile05, 0);  
-	        resideMenu.addMenuItem(itemProfile06, 0);  
-	        resideMenu.addMenuItem(itemProfile07, 0);  
-	        resideMenu.addMenuItem(itemProfile08, 0);  
-	        resideMenu.addMenuItem(itemProfile09, 0);  
-	        resideMenu.addMenuItem(itemProfile10, 0);  
-	        resideMenu.addMenuItem(itemProfile11, 0);  
-	        resideMenu.addMenuItem(itemProfile13, 0);  
-	        resideMenu.addMenuItem(itemProfile14, 0);  
-	        resideMenu.addMenuItem(itemProfile15, 0);  
-	        resideMenu.addMenuItem(itemProfile16, 0);  
+	        resideMenu.addMenuItem(itemProfile00, ResideMenu.DIRECTION_LEFT);
+	        resideMenu.addMenuItem(itemProfile01, ResideMenu.DIRECTION_LEFT);
+	        resideMenu.addMenuItem(itemProfile02, ResideMenu.DIRECTION_LEFT);
+	        resideMenu.addMenuItem(itemProfile03, ResideMenu.DIRECTION_LEFT);
+	        resideMenu.addMenuItem(itemProfile04, ResideMenu.DIRECTION_LEFT);
+	        resideMenu.addMenuItem(itemProfile05, ResideMenu.DIRECTION_LEFT);
+	        resideMenu.addMenuItem(itemProfile06, ResideMenu.DIRECTION_LEFT);
+	        resideMenu.addMenuItem(itemProfile07, ResideMenu.DIRECTION_LEFT);
+	        resideMenu.addMenuItem(itemProfile08, ResideMenu.DIRECTION_LEFT);
+	        resideMenu.addMenuItem(itemProfile09, ResideMenu.DIRECTION_LEFT);
+	        resideMenu.addMenuItem(itemProfile10, ResideMenu.DIRECTION_LEFT);
+	        resideMenu.addMenuItem(itemProfile11, ResideMenu.DIRECTION_LEFT);
+	        resideMenu.addMenuItem(itemProfile13, ResideMenu.DIRECTION_LEFT);
+	        resideMenu.addMenuItem(itemProfile14, ResideMenu.DIRECTION_LEFT);
+	        resideMenu.addMenuItem(itemProfile15, ResideMenu.DIRECTION_LEFT);
+	        resideMenu.addMenuItem(itemProfile16, ResideMenu.DIRECTION_LEFT);
 	 
 	        // Only the left-side menu is used, so the right swipe direction is turned off.
 	        resideMenu.setDirectionDisable(ResideMenu.DIRECTION_RIGHT);
