@@ -13,7 +13,6 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -49,8 +48,7 @@ public class Details extends Activity {
 	    setContentView(R.layout.details);
 
 	    ActivitySwipeDetector activitySwipeDetector = new ActivitySwipeDetector(this);
-	    RelativeLayout lowestLayout = (RelativeLayout)findViewById(R.id.EventDetailsRelLayout);
-	    lowestLayout.setOnTouchListener(activitySwipeDetector);
+	    findViewById(R.id.EventDetailsRelLayout).setOnTouchListener(activitySwipeDetector);
 	    progDlg = ProgressDialog.show(this, "", "Downloading information", true);
 
 		findViewById(R.id.TopMenuImgOpenLeft).setOnClickListener(new View.OnClickListener(){
@@ -266,7 +264,7 @@ public class Details extends Activity {
 	    		   // there is one.
 	    		   if (iResult == 0) {
 	    			   ((TextView)findViewById(R.id.trsDescTitle)).setText(szEventCode);
-			           ((TextView)findViewById(R.id.trsDescPresenters)).setVisibility(View.GONE);
+			           findViewById(R.id.trsDescPresenters).setVisibility(View.GONE);
 			           ((TextView)findViewById(R.id.trsDescBody)).setText(Html.fromHtml(szDesc));
 	        		   // Biography mode reuses the first photo view of the three-photo row for the
 	        		   // presenter's portrait.

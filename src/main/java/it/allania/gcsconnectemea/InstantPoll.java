@@ -7,9 +7,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.RatingBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -44,10 +42,8 @@ public class InstantPoll extends Activity {
         // Swipe gestures support
         ActivitySwipeDetector activitySwipeDetector = new ActivitySwipeDetector(this);
         
-        RelativeLayout myRelLayout1 = (RelativeLayout) findViewById( R.id.LowestRelativeLayout );
-        myRelLayout1.setOnTouchListener(activitySwipeDetector);
-        LinearLayout myRelLayout2 = (LinearLayout) findViewById( R.id.LowestLinearLayout );
-        myRelLayout2.setOnTouchListener(activitySwipeDetector);
+        findViewById( R.id.LowestRelativeLayout ).setOnTouchListener(activitySwipeDetector);
+        findViewById( R.id.LowestLinearLayout ).setOnTouchListener(activitySwipeDetector);
         
         Intent intent = getIntent();
         szSessionId = intent.getStringExtra("id");

@@ -32,8 +32,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageButton;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -278,11 +276,9 @@ public class MainActivity extends Activity {       // MainActivity Activity
             }
         });
 
-        ImageView btn_ignored_view = (ImageView) findViewById(R.id.TopMenuImgOpenLeft);
-        rsMenu.addIgnoredView(btn_ignored_view);
+        rsMenu.addIgnoredView(findViewById(R.id.TopMenuImgOpenLeft));
 
-        LinearLayout ignored_view = (LinearLayout) findViewById(R.id.ButtonsArea);
-        rsMenu.addIgnoredView(ignored_view);
+        rsMenu.addIgnoredView(findViewById(R.id.ButtonsArea));
     }
 
 
@@ -614,12 +610,9 @@ public class MainActivity extends Activity {       // MainActivity Activity
 	// enables or disables the first, fifth and sixth shortcut buttons
 	private void EnableKeysForOnlineServices(boolean bEnable)
 	{
-		ImageButton myBtn = (ImageButton) findViewById(R.id.ImageView01);
-		myBtn.setEnabled(bEnable);
-		myBtn = (ImageButton) findViewById(R.id.ImageView05);
-		myBtn.setEnabled(bEnable);
-		myBtn = (ImageButton) findViewById(R.id.ImageView06);
-		myBtn.setEnabled(bEnable);
+		findViewById(R.id.ImageView01).setEnabled(bEnable);
+		findViewById(R.id.ImageView05).setEnabled(bEnable);
+		findViewById(R.id.ImageView06).setEnabled(bEnable);
 	}
 //END_INCLUDE(EnableKeysForOnlineServices)
 
@@ -1278,7 +1271,7 @@ public class MainActivity extends Activity {       // MainActivity Activity
 					FileOutputStream fos = openFileOutput(FileDest, Context.MODE_PRIVATE);
 					try
 					{
-						fos.write(szApp.toString().getBytes());
+						fos.write(szApp.getBytes());
 						fos.close();
 						iRet=0;
 					}
@@ -1324,7 +1317,7 @@ public class MainActivity extends Activity {       // MainActivity Activity
 					FileOutputStream fos = openFileOutput(FileDest, Context.MODE_PRIVATE);
 					try
 					{
-						fos.write(szApp.toString().getBytes());
+						fos.write(szApp.getBytes());
 						fos.close();
 						iRet=0;
 					}
@@ -1571,8 +1564,8 @@ public class MainActivity extends Activity {       // MainActivity Activity
 				iMyRatio=(int) myRatio;
 				// Both sides are divided by the same ratio so the aspect ratio is kept. For
 				// example, 3000x4000 gives a ratio of about 3.906 and a result of 768x1024.
-				sndW=(int)((float)inWidth / myRatio);
-				sndH=(int)((float)inHeight / myRatio);
+				sndW=(int)(inWidth / myRatio);
+				sndH=(int)(inHeight / myRatio);
 
 				InputStream in1 = new FileInputStream(szSourceImage);
 				BitmapFactory.Options options1 = new BitmapFactory.Options();
