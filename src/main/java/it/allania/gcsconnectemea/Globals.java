@@ -129,9 +129,9 @@ public class Globals
 			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 	
 			httpclient = new DefaultHttpClient(httpParameters);
-			HttpGet httppost = new HttpGet(szSiteUrl);
+			HttpGet httpget = new HttpGet(szSiteUrl);
 			
-			HttpResponse response = httpclient.execute(httppost);
+			HttpResponse response = httpclient.execute(httpget);
 
 			int code = response.getStatusLine().getStatusCode();
 			
@@ -312,8 +312,8 @@ public class Globals
 
 			InputStream myRecvStream = response.getEntity().getContent();
 			BufferedReader myRecvReader = new BufferedReader(new InputStreamReader(myRecvStream));
-			String incTest = "";
-			String test;
+			String szResponse = "";
+			String szLine;
 			
 			// The loop appends the final null too, so the text ends in "null". For example, a
 			// reply of {"_result":"0"} becomes {"_result":"0"}null; JSONObject stops at the
@@ -322,10 +322,10 @@ public class Globals
 				{
 				do
 					{
-					test = myRecvReader.readLine();
-					incTest += test;
+					szLine = myRecvReader.readLine();
+					szResponse += szLine;
 					}
-				while (test != null);
+				while (szLine != null);
 				}
 			finally
 				{
@@ -337,7 +337,7 @@ public class Globals
 				}
 			
 			// Answer from Server
-			JSONObject jo = new JSONObject(incTest);
+			JSONObject jo = new JSONObject(szResponse);
 
 			try
 				{

@@ -74,20 +74,20 @@ public class MainActivity extends Activity {       // MainActivity Activity
 
     public final static String EXTRA_MESSAGE = "message";
 
-    String venueFName="";
-    String venueLName="";
-    String venueTitle="";
-    String venueCompany="";
-    String venueAddress1="";
-    String venueAddress2="";
-    String venueZip="";
-    String venueCity="";
-    String venueCountry="";
-    String venueEmail="";
-    String venuePhone="";
-    String venueMobile="";
-    String venueUrl="";
-    String venueState="";
+    String partnerFName="";
+    String partnerLName="";
+    String partnerTitle="";
+    String partnerCompany="";
+    String partnerAddress1="";
+    String partnerAddress2="";
+    String partnerZip="";
+    String partnerCity="";
+    String partnerCountry="";
+    String partnerEmail="";
+    String partnerPhone="";
+    String partnerMobile="";
+    String partnerUrl="";
+    String partnerState="";
 
     private static final int SELECT_IMAGE=500;
 
@@ -430,9 +430,9 @@ public class MainActivity extends Activity {       // MainActivity Activity
         // not run it twice.
         if(Globals.gActExec!=0)
         {
-            int gx=Globals.gActExec;
+            int iCommand=Globals.gActExec;
             Globals.gActExec=0;
-            ExecuteCommand(gx);
+            ExecuteCommand(iCommand);
         }
     }
 
@@ -1434,20 +1434,20 @@ public class MainActivity extends Activity {       // MainActivity Activity
 			}
 			else
 			{
-				venueFName=OutputParms.get(0).getValue().trim();
-				venueLName=OutputParms.get(1).getValue().trim();
-				venueTitle=OutputParms.get(2).getValue().trim();
-				venueCompany=OutputParms.get(3).getValue().trim();
-				venueAddress1=OutputParms.get(4).getValue().trim();
-				venueAddress2=OutputParms.get(5).getValue().trim();
-				venueZip=OutputParms.get(6).getValue().trim();
-				venueCity=OutputParms.get(7).getValue().trim();
-				venueCountry=OutputParms.get(8).getValue().trim();
-				venueEmail=OutputParms.get(9).getValue().trim();
-				venuePhone=OutputParms.get(10).getValue().trim();
-				venueMobile=OutputParms.get(11).getValue().trim();
-				venueUrl=OutputParms.get(12).getValue().trim();
-				venueState="";
+				partnerFName=OutputParms.get(0).getValue().trim();
+				partnerLName=OutputParms.get(1).getValue().trim();
+				partnerTitle=OutputParms.get(2).getValue().trim();
+				partnerCompany=OutputParms.get(3).getValue().trim();
+				partnerAddress1=OutputParms.get(4).getValue().trim();
+				partnerAddress2=OutputParms.get(5).getValue().trim();
+				partnerZip=OutputParms.get(6).getValue().trim();
+				partnerCity=OutputParms.get(7).getValue().trim();
+				partnerCountry=OutputParms.get(8).getValue().trim();
+				partnerEmail=OutputParms.get(9).getValue().trim();
+				partnerPhone=OutputParms.get(10).getValue().trim();
+				partnerMobile=OutputParms.get(11).getValue().trim();
+				partnerUrl=OutputParms.get(12).getValue().trim();
+				partnerState="";
 				iRet=0;
 			}
 			return iRet;
@@ -1469,16 +1469,16 @@ public class MainActivity extends Activity {       // MainActivity Activity
 			{
 				Intent intent = new Intent(Intent.ACTION_INSERT);
 				intent.setType(ContactsContract.Contacts.CONTENT_TYPE);
-				intent.putExtra(ContactsContract.Intents.Insert.NAME, venueFName + " " + venueLName);
-				intent.putExtra(ContactsContract.Intents.Insert.JOB_TITLE, venueTitle);
-				intent.putExtra(ContactsContract.Intents.Insert.COMPANY, venueCompany);
-				intent.putExtra(ContactsContract.Intents.Insert.POSTAL, venueAddress1+" "+venueAddress2+"\n"+venueZip+" "+venueCity+"\n"+venueCountry);
-				intent.putExtra(ContactsContract.Intents.Insert.EMAIL, venueEmail);
-				intent.putExtra(ContactsContract.Intents.Insert.PHONE, venuePhone);
+				intent.putExtra(ContactsContract.Intents.Insert.NAME, partnerFName + " " + partnerLName);
+				intent.putExtra(ContactsContract.Intents.Insert.JOB_TITLE, partnerTitle);
+				intent.putExtra(ContactsContract.Intents.Insert.COMPANY, partnerCompany);
+				intent.putExtra(ContactsContract.Intents.Insert.POSTAL, partnerAddress1+" "+partnerAddress2+"\n"+partnerZip+" "+partnerCity+"\n"+partnerCountry);
+				intent.putExtra(ContactsContract.Intents.Insert.EMAIL, partnerEmail);
+				intent.putExtra(ContactsContract.Intents.Insert.PHONE, partnerPhone);
 				intent.putExtra(ContactsContract.Intents.Insert.PHONE_TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_WORK);
-				intent.putExtra(ContactsContract.Intents.Insert.SECONDARY_PHONE, venueMobile);
+				intent.putExtra(ContactsContract.Intents.Insert.SECONDARY_PHONE, partnerMobile);
 				intent.putExtra(ContactsContract.Intents.Insert.SECONDARY_PHONE_TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
-				intent.putExtra(ContactsContract.Intents.Insert.DATA, venueUrl);
+				intent.putExtra(ContactsContract.Intents.Insert.DATA, partnerUrl);
 
 				// start the activity...
 				if (intent.resolveActivity(getPackageManager()) != null)
@@ -1650,14 +1650,14 @@ public class MainActivity extends Activity {       // MainActivity Activity
 
 				InputStream myInputStream = connection.getInputStream();
 				BufferedReader myRecvReader = new BufferedReader(new InputStreamReader(myInputStream));
-				String test, incTest = "";
+				String szLine, szResponse = "";
 				do
 				{
-					test = myRecvReader.readLine();
-					if (test != null) {
-						incTest += test;
+					szLine = myRecvReader.readLine();
+					if (szLine != null) {
+						szResponse += szLine;
 					}
-				} while (test != null);
+				} while (szLine != null);
 				myInputStream.close();
 				outputStream.flush();
 				outputStream.close();
@@ -1666,7 +1666,7 @@ public class MainActivity extends Activity {       // MainActivity Activity
 				Log.d(getString(R.string.app_name), "Image Sent.");
 				Log.d(getString(R.string.app_name), "ServerResponseCode->" + Integer.toString(serverResponseCode));
 				Log.d(getString(R.string.app_name), "ServerResponseMessage->" + serverResponseMessage);
-				Log.d(getString(R.string.app_name), "Input Stream->" + incTest);
+				Log.d(getString(R.string.app_name), "Input Stream->" + szResponse);
 			}
 			catch(Exception e)
 			{
